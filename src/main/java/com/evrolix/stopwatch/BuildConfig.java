@@ -1,0 +1,5 @@
+package com.evrolix.stopwatch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
