@@ -1,0 +1,50 @@
+package com.evrolix.stopwatch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as a launcher and a device's TabHost would: MainActivity, then the Stopwatch and
+ * Countdown activities from their tabs' intents. The app keeps its choices in static fields,
+ * which outlive a test here, so each test begins from the values of a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TabsTest {
+	MainActivity main;
+	StopWatchActivity stopwatch;
+	CounterActivity countdown;
+
+	@Before
+	public void launch() {
+		StopWatchActivity.currentColor = "1";
+		StopWatchActivity.currentFont = "1";
+		Settings.selectedBg = null;
+		Settings.globalFilePath = null;
+		CounterDialog.hr = CounterDialog.mins = CounterDialog.secs = 0;
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		stopwatch = startTab(StopWatchActivity.class, "Stopwatch");
+		countdown = startTab(CounterActivity.class, "Countdown");
+	}
+
+	<T extends Activity> T startTab(Class<T> activityClass, String tag) {
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
+		return Robolectric.buildActivity(activityClass, shadowOf(spec).getContentAsIntent()).setup().get();
+	}
+
+	/** Lets java.util.Timer tick in real time, then runs what it posted to the UI thread. */
+	static void runFor(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

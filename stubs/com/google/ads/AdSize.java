@@ -1,0 +1,14 @@
+// Stand-in for the ad service's banner size (com.google.ads.AdSize); the ad service is not rebuilt.
+package com.google.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
