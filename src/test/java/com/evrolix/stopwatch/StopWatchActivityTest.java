@@ -1,0 +1,60 @@
+package com.evrolix.stopwatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+
+public class StopWatchActivityTest extends TabsTest {
+
+	/** The shown time in milliseconds, from "HH:MM:SS" and "mmm". */
+	long shown() {
+		String[] hms = text(R.id.timer).split(":");
+		return ((Long.parseLong(hms[0]) * 60 + Long.parseLong(hms[1])) * 60 + Long.parseLong(hms[2])) * 1000
+				+ Long.parseLong(text(R.id.millis));
+	}
+
+	String text(int id) {
+		return ((TextView) stopwatch.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void startPauseContinueRestartAndReset() throws InterruptedException {
+		Button start = (Button) stopwatch.findViewById(R.id.start);
+		Button reset = (Button) stopwatch.findViewById(R.id.reset);
+		ToggleButton contOnOff = (ToggleButton) stopwatch.findViewById(R.id.contonoff);
+
+		start.performClick();
+		assertEquals(R.drawable.pause, shadowOf(start.getBackground()).getCreatedFromResId());
+		assertFalse(reset.isEnabled());
+		assertFalse(contOnOff.isEnabled());
+		runFor(1100);
+		start.performClick();
+		assertEquals(R.drawable.start, shadowOf(start.getBackground()).getCreatedFromResId());
+		assertTrue(reset.isEnabled());
+		assertEquals("00:00:01", text(R.id.timer));
+		long firstRun = shown();
+
+		contOnOff.setChecked(true);
+		start.performClick();
+		runFor(400);
+		start.performClick();
+		assertTrue(shown() >= firstRun + 350);
+
+		contOnOff.setChecked(false);
+		start.performClick();
+		runFor(200);
+		start.performClick();
+		assertTrue(shown() < 1000);
+
+		reset.performClick();
+		assertEquals("00:00:00", text(R.id.timer));
+		assertEquals("000", text(R.id.millis));
+	}
+}
