@@ -160,10 +160,8 @@ public class Settings extends Activity
                 // The MediaStore DATA column gives a file path, which is kept so it can be
                 // persisted and decoded again on the next launch.
                 Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
-                if(cursor!= null)
+                if(cursor!= null && cursor.moveToFirst())
                 {
-	                cursor.moveToFirst();
-	
 	                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	                String filePath = cursor.getString(columnIndex);
 	                this.globalFilePath = filePath;
@@ -173,7 +171,7 @@ public class Settings extends Activity
                 }
                 else
                 {
-                	// If there is no cursor, any earlier background is dropped.
+                	// If there is no cursor or no row, any earlier background is dropped.
                 	this.selectedBg = null;
                 	Toast.makeText(this, "Please select some image present on the SD card.", 2000).show();
                 }
