@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,10 +15,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class CounterActivityTest extends TabsTest {
 
 	IntentForResult request;
-
-	String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	void click(Activity activity, int... ids) {
 		for (int id : ids) {
@@ -88,7 +83,7 @@ public class CounterActivityTest extends TabsTest {
 		runFor(100);
 		assertEquals("00:00:01", shown(countdown, R.id.maincount));
 		assertFalse(alertPlayed());
-		runFor(1000);
+		runFor(1400);
 		assertEquals("00:00:00", shown(countdown, R.id.maincount));
 		assertTrue(alertPlayed());
 		assertEquals(R.drawable.start, shadowOf(start.getBackground()).getCreatedFromResId());

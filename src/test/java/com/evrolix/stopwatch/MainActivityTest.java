@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.ads.AdView;
 
@@ -19,9 +18,9 @@ public class MainActivityTest extends TabsTest {
 	public void launchShowsBothTabsWithCountdownCurrentAndTheBannerLast() {
 		assertEquals("Countdown", main.getTabHost().getCurrentTabTag());
 		assertEquals(0, main.getTabHost().getCurrentTab());
-		assertEquals("00:00:00", ((TextView) stopwatch.findViewById(R.id.timer)).getText().toString());
-		assertEquals("000", ((TextView) stopwatch.findViewById(R.id.millis)).getText().toString());
-		assertEquals("00:00:00", ((TextView) countdown.findViewById(R.id.maincount)).getText().toString());
+		assertEquals("00:00:00", shown(stopwatch, R.id.timer));
+		assertEquals("000", shown(stopwatch, R.id.millis));
+		assertEquals("00:00:00", shown(countdown, R.id.maincount));
 		LinearLayout layout = (LinearLayout) main.findViewById(R.id.mainlayout);
 		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -14,14 +13,10 @@ import org.junit.Test;
 public class StopWatchActivityTest extends TabsTest {
 
 	/** The shown time in milliseconds, from "HH:MM:SS" and "mmm". */
-	long shown() {
-		String[] hms = text(R.id.timer).split(":");
+	long shownMillis() {
+		String[] hms = shown(stopwatch, R.id.timer).split(":");
 		return ((Long.parseLong(hms[0]) * 60 + Long.parseLong(hms[1])) * 60 + Long.parseLong(hms[2])) * 1000
-				+ Long.parseLong(text(R.id.millis));
-	}
-
-	String text(int id) {
-		return ((TextView) stopwatch.findViewById(id)).getText().toString();
+				+ Long.parseLong(shown(stopwatch, R.id.millis));
 	}
 
 	@Test
@@ -38,23 +33,23 @@ public class StopWatchActivityTest extends TabsTest {
 		start.performClick();
 		assertEquals(R.drawable.start, shadowOf(start.getBackground()).getCreatedFromResId());
 		assertTrue(reset.isEnabled());
-		assertEquals("00:00:01", text(R.id.timer));
-		long firstRun = shown();
+		assertEquals("00:00:01", shown(stopwatch, R.id.timer));
+		long firstRun = shownMillis();
 
 		contOnOff.setChecked(true);
 		start.performClick();
 		runFor(400);
 		start.performClick();
-		assertTrue(shown() >= firstRun + 350);
+		assertTrue(shownMillis() >= firstRun + 350);
 
 		contOnOff.setChecked(false);
 		start.performClick();
 		runFor(200);
 		start.performClick();
-		assertTrue(shown() < 1000);
+		assertTrue(shownMillis() < 1000);
 
 		reset.performClick();
-		assertEquals("00:00:00", text(R.id.timer));
-		assertEquals("000", text(R.id.millis));
+		assertEquals("00:00:00", shown(stopwatch, R.id.timer));
+		assertEquals("000", shown(stopwatch, R.id.millis));
 	}
 }

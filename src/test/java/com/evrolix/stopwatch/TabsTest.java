@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +41,10 @@ public abstract class TabsTest {
 	<T extends Activity> T startTab(Class<T> activityClass, String tag) {
 		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
 		return Robolectric.buildActivity(activityClass, shadowOf(spec).getContentAsIntent()).setup().get();
+	}
+
+	static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Lets java.util.Timer tick in real time, then runs what it posted to the UI thread. */
