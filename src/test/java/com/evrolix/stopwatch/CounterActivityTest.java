@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class CounterActivityTest extends TabsTest {
-
-	IntentForResult request;
 
 	void click(Activity activity, int... ids) {
 		for (int id : ids) {
@@ -22,18 +18,15 @@ public class CounterActivityTest extends TabsTest {
 		}
 	}
 
-	/** Taps the time label and starts the picker from the intent that the tap sends. */
 	CounterDialog openPicker() {
-		click(countdown, R.id.maincount);
-		request = shadowOf(countdown).getNextStartedActivityForResult();
-		return Robolectric.buildActivity(CounterDialog.class, request.intent).setup().get();
+		return openForResult(countdown, R.id.maincount, CounterDialog.class);
 	}
 
 	/** Presses OK in the picker and hands its result back to the countdown tab. */
 	void ok(CounterDialog dialog) {
 		click(dialog, R.id.okbutton);
 		assertTrue(dialog.isFinishing());
-		shadowOf(countdown).receiveResult(request.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		handBack(countdown, dialog);
 	}
 
 	boolean alertPlayed() {

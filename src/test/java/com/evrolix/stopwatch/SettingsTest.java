@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,8 +32,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 public class SettingsTest extends TabsTest {
-	IntentForResult request;
-
 	/** Stands in for the gallery: item 1 is the image at imagePath, any other item has no row. */
 	public static class Gallery extends ContentProvider {
 		static String imagePath;
@@ -54,15 +51,13 @@ public class SettingsTest extends TabsTest {
 	}
 
 	Settings openSettings(Activity tab) {
-		tab.findViewById(R.id.settings).performClick();
-		request = shadowOf(tab).getNextStartedActivityForResult();
-		return Robolectric.buildActivity(Settings.class, request.intent).setup().get();
+		return openForResult(tab, R.id.settings, Settings.class);
 	}
 
 	/** Presses Update and hands the result back to the tab that opened Settings. */
 	void update(Activity tab, Settings settings) {
 		settings.findViewById(R.id.update).performClick();
-		shadowOf(tab).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		handBack(tab, settings);
 	}
 
 	/** Returns the gallery's answer for the given item to the background pick. */

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Starts the app as a launcher and a device's TabHost would: MainActivity, then the Stopwatch and
@@ -23,6 +24,7 @@ public abstract class TabsTest {
 	MainActivity main;
 	StopWatchActivity stopwatch;
 	CounterActivity countdown;
+	IntentForResult request;
 
 	@Before
 	public void launch() {
@@ -41,6 +43,18 @@ public abstract class TabsTest {
 	<T extends Activity> T startTab(Class<T> activityClass, String tag) {
 		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
 		return Robolectric.buildActivity(activityClass, shadowOf(spec).getContentAsIntent()).setup().get();
+	}
+
+	/** Taps the trigger view and starts the screen that it asks a result of, as the system would. */
+	<T extends Activity> T openForResult(Activity caller, int trigger, Class<T> activityClass) {
+		caller.findViewById(trigger).performClick();
+		request = shadowOf(caller).getNextStartedActivityForResult();
+		return Robolectric.buildActivity(activityClass, request.intent).setup().get();
+	}
+
+	/** Hands the result of a screen that has finished back to the caller that opened it. */
+	void handBack(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	static String shown(Activity activity, int id) {
