@@ -124,8 +124,8 @@ public class CounterActivity extends Activity {
 					resetButton.setEnabled(false);
 					mainCount.setEnabled(false);
 					timer = new Timer();
-					// The delay is 0, so the first tick fires immediately. A set time of 00:01:00
-					// shows 00:00:59 right after Start.
+					// The first tick comes a second after Start, so a set time of 00:01:00 shows
+					// 00:00:59 after one second and each resume keeps the seconds left.
 					timer.schedule(new TimerTask() { 
 
 						public void run() { 
@@ -190,7 +190,7 @@ public class CounterActivity extends Activity {
 								} 
 							});
 						} 
-					}, 0, 1000);
+					}, 1000, 1000);
 					// TASK TO RUN, WHEN TO START, PERIOD 
 				} 
 				else
@@ -294,6 +294,14 @@ public class CounterActivity extends Activity {
 			
 		} else 
 			StopWatchActivity.updateViews(data);
+	}
+	
+	/** A running timer and the sound pool die with the activity. */
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		alert.release();
+		super.onDestroy();
 	}
 	
 	public static TextView getCounterText() {

@@ -105,6 +105,7 @@ public class MainActivity extends TabActivity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -165,6 +165,8 @@ public class Settings extends Activity
 	                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	                String filePath = cursor.getString(columnIndex);
 	                this.globalFilePath = filePath;
+	                // Closed here, so the activity must not requery it when it restarts.
+	                stopManagingCursor(cursor);
 	                cursor.close();
 	                
 	                this.selectedBg = BitmapFactory.decodeFile(filePath);
@@ -263,7 +265,8 @@ public class Settings extends Activity
 				{
 					BufferedWriter out = new BufferedWriter(fstream);
 					try {
-						out.write(this.globalFilePath + "|" + this.color + "|" + this.font + "\n");
+						// With no background ticked, no path is saved, so none comes back at the next start.
+						out.write((this.noBckGround.isChecked() ? null : this.globalFilePath) + "|" + this.color + "|" + this.font + "\n");
 					} catch (IOException e) {
 						Toast.makeText(getApplicationContext(), "Unable to write preferences.", 2000).show();
 					}
@@ -281,11 +284,12 @@ public class Settings extends Activity
         Intent resultIntent = new Intent();
         resultIntent.putExtra("color", this.color);
         resultIntent.putExtra("font", this.font);
-        // The bitmap is cleared before returning, so the caller's updateViews finds no background
-        // and falls back to black.
+        // The bitmap and its path are cleared before returning, so the caller's updateViews finds
+        // no background and falls back to black.
         if(this.noBckGround.isChecked())
         {
         	this.selectedBg = null;
+        	this.globalFilePath = null;
         }
         // The caller accepts only RESULT_OK together with its own request code.
         setResult(RESULT_OK, resultIntent);

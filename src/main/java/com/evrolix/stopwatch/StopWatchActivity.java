@@ -268,6 +268,14 @@ public class StopWatchActivity extends Activity implements Serializable {
 		moveTaskToBack(true);
 	}
 
+	/** A running clock's timer dies with the activity. */
+	@Override
+	protected void onDestroy() {
+		if (t != null)
+			t.cancel();
+		super.onDestroy();
+	}
+
 	private void populateMaps()
 	{
 		this.colorMap.put(1, Color.RED);

@@ -63,7 +63,7 @@ public class CounterActivityTest extends TabsTest {
 		assertEquals("00:00:03", shown(countdown, R.id.maincount));
 
 		start.performClick();
-		runFor(100);
+		runFor(1300);
 		assertEquals("00:00:02", shown(countdown, R.id.maincount));
 		assertFalse(countdown.findViewById(R.id.resetcount).isEnabled());
 		assertFalse(countdown.findViewById(R.id.maincount).isEnabled());
@@ -73,10 +73,10 @@ public class CounterActivityTest extends TabsTest {
 		assertEquals("00:00:02", shown(countdown, R.id.maincount));
 
 		start.performClick();
-		runFor(100);
+		runFor(1300);
 		assertEquals("00:00:01", shown(countdown, R.id.maincount));
 		assertFalse(alertPlayed());
-		runFor(1400);
+		runFor(1000);
 		assertEquals("00:00:00", shown(countdown, R.id.maincount));
 		assertTrue(alertPlayed());
 		assertEquals(R.drawable.start, shadowOf(start.getBackground()).getCreatedFromResId());
@@ -89,9 +89,20 @@ public class CounterActivityTest extends TabsTest {
 	@Test
 	public void startingWithNoTimeSetStaysAtZeroAndPlaysNothing() throws InterruptedException {
 		click(countdown, R.id.startcount);
-		runFor(1100);
+		runFor(1300);
 		assertEquals("00:00:00", shown(countdown, R.id.maincount));
 		assertFalse(alertPlayed());
 		assertTrue(countdown.findViewById(R.id.resetcount).isEnabled());
+	}
+
+	@Test
+	public void destroyingARunningCountdownStopsItsTimer() throws InterruptedException {
+		CounterDialog dialog = openPicker();
+		click(dialog, R.id.secright, R.id.secright, R.id.secright);
+		ok(dialog);
+		click(countdown, R.id.startcount);
+		countdownTab.pause().stop().destroy();
+		runFor(1300);
+		assertEquals("00:00:03", shown(countdown, R.id.maincount));
 	}
 }

@@ -107,10 +107,19 @@ public class SettingsTest extends TabsTest {
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Settings settings = openSettings(countdown);
 		pickImage(settings, "1");
+		// A restarting activity requeries each cursor that it still manages, and a closed one throws.
+		for (Cursor cursor : shadowOf(settings).getManagedCursors()) {
+			assertFalse(cursor.isClosed());
+		}
 		update(countdown, settings);
 
 		assertTrue(stopwatch.findViewById(R.id.main).getBackground() instanceof BitmapDrawable);
 		assertTrue(new String(Files.readAllBytes(settingsFile().toPath())).startsWith(Gallery.imagePath + "|1|1"));
+
+		settings = openSettings(countdown);
+		((CheckBox) settings.findViewById(R.id.nobg)).setChecked(true);
+		update(countdown, settings);
+		assertEquals("null|1|1", new String(Files.readAllBytes(settingsFile().toPath())).trim());
 	}
 
 	@Test

@@ -52,4 +52,15 @@ public class StopWatchActivityTest extends TabsTest {
 		assertEquals("00:00:00", shown(stopwatch, R.id.timer));
 		assertEquals("000", shown(stopwatch, R.id.millis));
 	}
+
+	@Test
+	public void destroyingARunningStopwatchStopsItsTimer() throws InterruptedException {
+		stopwatch.findViewById(R.id.start).performClick();
+		runFor(100);
+		stopwatchTab.pause().stop().destroy();
+		runFor(50);
+		long shownAtDestroy = shownMillis();
+		runFor(300);
+		assertEquals(shownAtDestroy, shownMillis());
+	}
 }

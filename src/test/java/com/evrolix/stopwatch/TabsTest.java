@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -24,6 +25,8 @@ public abstract class TabsTest {
 	MainActivity main;
 	StopWatchActivity stopwatch;
 	CounterActivity countdown;
+	ActivityController<StopWatchActivity> stopwatchTab;
+	ActivityController<CounterActivity> countdownTab;
 	IntentForResult request;
 
 	@Before
@@ -36,13 +39,19 @@ public abstract class TabsTest {
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		stopwatch = startTab(StopWatchActivity.class, "Stopwatch");
-		countdown = startTab(CounterActivity.class, "Countdown");
+		stopwatchTab = tab(StopWatchActivity.class, "Stopwatch");
+		stopwatch = stopwatchTab.get();
+		countdownTab = tab(CounterActivity.class, "Countdown");
+		countdown = countdownTab.get();
+	}
+
+	<T extends Activity> ActivityController<T> tab(Class<T> activityClass, String tag) {
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
+		return Robolectric.buildActivity(activityClass, shadowOf(spec).getContentAsIntent()).setup();
 	}
 
 	<T extends Activity> T startTab(Class<T> activityClass, String tag) {
-		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
-		return Robolectric.buildActivity(activityClass, shadowOf(spec).getContentAsIntent()).setup().get();
+		return tab(activityClass, tag).get();
 	}
 
 	/** Taps the trigger view and starts the screen that it asks a result of, as the system would. */
