@@ -136,7 +136,7 @@ public class SettingsTest extends TabsTest {
 	public void savedSettingsAreAppliedAtTheNextStart() throws Exception {
 		settingsFile().getParentFile().mkdirs();
 		Files.write(settingsFile().toPath(), (image() + "|0|3\n").getBytes());
-		stopwatch = startTab(StopWatchActivity.class, "Stopwatch");
+		stopwatch = tab(StopWatchActivity.class, "Stopwatch").get();
 
 		assertEquals(Color.RED, color(stopwatch, R.id.timer));
 		assertTrue(stopwatch.findViewById(R.id.main).getBackground() instanceof BitmapDrawable);

@@ -50,10 +50,6 @@ public abstract class TabsTest {
 		return Robolectric.buildActivity(activityClass, shadowOf(spec).getContentAsIntent()).setup();
 	}
 
-	<T extends Activity> T startTab(Class<T> activityClass, String tag) {
-		return tab(activityClass, tag).get();
-	}
-
 	/** Taps the trigger view and starts the screen that it asks a result of, as the system would. */
 	<T extends Activity> T openForResult(Activity caller, int trigger, Class<T> activityClass) {
 		caller.findViewById(trigger).performClick();
