@@ -31,31 +31,31 @@ public class MainActivity extends TabActivity {
 
 		TabHost.TabSpec stopWatchTab = mainTabHost.newTabSpec("Stopwatch");
 		stopWatchTab.setIndicator("Stopwatch",getResources().getDrawable(R.drawable.stopwatch));
-		Intent ptsIntent = new Intent(this, StopWatchActivity.class);
-		ptsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent stopWatchIntent = new Intent(this, StopWatchActivity.class);
+		stopWatchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		stopWatchTab.setContent(ptsIntent);
+		stopWatchTab.setContent(stopWatchIntent);
 
-		TabHost.TabSpec recentContactsTab = mainTabHost.newTabSpec("Countdown");
-		recentContactsTab.setIndicator("Countdown",getResources().getDrawable(R.drawable.timer));
+		TabHost.TabSpec countdownTab = mainTabHost.newTabSpec("Countdown");
+		countdownTab.setIndicator("Countdown",getResources().getDrawable(R.drawable.timer));
 		
-		Intent recentContactIntent = new Intent(this, CounterActivity.class);		
-		recentContactIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent countdownIntent = new Intent(this, CounterActivity.class);		
+		countdownIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		recentContactsTab.setContent(recentContactIntent);
+		countdownTab.setContent(countdownIntent);
 
 		// Adding all TabSpec to TabHost
-		mainTabHost.addTab(recentContactsTab);
+		mainTabHost.addTab(countdownTab);
 		mainTabHost.addTab(stopWatchTab);
 
 		// Countdown was added first, so it is tab 0. Selecting tab 1 first makes the stopwatch tab
 		// build its content, and the screen then ends on Countdown.
 		mainTabHost.setCurrentTab(1);
 		mainTabHost.setCurrentTab(0);
-		// Handles SEND_TO_BACKGROUND, which CounterActivity sends on the back key, by hiding the
+		// Handles SEND_TO_BACKGROUND, which both tabs send on the back key, by hiding the
 		// task instead of closing it.
 		receiver = new BroadcastReceiver() {
-			@Override public void onReceive(Context arg0, Intent arg1) {
+			@Override public void onReceive(Context context, Intent intent) {
 				moveTaskToBack(true);
 			}
 		};
