@@ -65,8 +65,8 @@ public class CounterActivity extends Activity {
 		assetMgr = getAssets();
 
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		curVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// Only one stream can play at a time, which is enough for the single alert sound.
 		alert = new SoundPool (1, AudioManager.STREAM_MUSIC, 0);
@@ -88,7 +88,7 @@ public class CounterActivity extends Activity {
 		mainCount.setText("00:00:00");
 		mainCount.setOnClickListener(new OnClickListener(){
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent tempIntent = new Intent(CounterActivity.this, CounterDialog.class);
 				tempIntent.putExtra("hours", hrs);
 				tempIntent.putExtra("minutes", mins);
@@ -155,7 +155,7 @@ public class CounterActivity extends Activity {
 									// is the music-stream ratio read in onCreate, so 7 out of 15
 									// plays at about 0.47.
 									if ((hrs > 0 || mins > 0 || secs > 0) && tempHrs == 0 && tempMins == 0 && tempSecs == 0) {
-										alert.play(soundId, (float) curVolume/maxVolume, (float) curVolume/maxVolume, 1, 0, 1.0f);
+										alert.play(soundId, curVolume/maxVolume, curVolume/maxVolume, 1, 0, 1.0f);
 									}
 									
 									// On reaching zero, the timer stops and the idle state is
@@ -206,14 +206,14 @@ public class CounterActivity extends Activity {
 
 		// Puts the remaining time back to the set time and shows it, without starting the timer.
 		resetButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tempHrs = hrs;
 				String tmpHrs;
 				if (hrs < 10)
 					tmpHrs = "0" + hrs;
 				else
 					tmpHrs = "" + hrs;
-				tempMins = mins;;
+				tempMins = mins;
 				tempSecs = secs;
 				String tmpMins, tmpSecs;
 				if (secs < 10)
@@ -266,7 +266,7 @@ public class CounterActivity extends Activity {
 		// Any other request code, such as 100 from the time label, takes the CounterDialog values
 		// whatever resultCode is. Those values also become the remaining time.
 		if (requestCode != 999) {
-			String tempHrs, tempMins, tempSecs;
+			String tmpHrs, tmpMins, tmpSecs;
 			this.hrs = CounterDialog.getHrs();
 			this.mins = CounterDialog.getMins();
 			this.secs = CounterDialog.getSecs();
@@ -276,21 +276,21 @@ public class CounterActivity extends Activity {
 			this.tempSecs = this.secs;
 
 			if (this.hrs < 10)
-				tempHrs = "0" + this.hrs;
+				tmpHrs = "0" + this.hrs;
 			else
-				tempHrs = "" + this.hrs;
+				tmpHrs = "" + this.hrs;
 
 			if (this.mins < 10)
-				tempMins = "0" + this.mins;
+				tmpMins = "0" + this.mins;
 			else
-				tempMins = "" + this.mins;
+				tmpMins = "" + this.mins;
 
 			if (this.secs < 10)
-				tempSecs = "0" + this.secs;
+				tmpSecs = "0" + this.secs;
 			else
-				tempSecs = "" + this.secs;
+				tmpSecs = "" + this.secs;
 
-			this.mainCount.setText(tempHrs + ":" + tempMins + ":" + tempSecs);
+			this.mainCount.setText(tmpHrs + ":" + tmpMins + ":" + tmpSecs);
 			
 		} else 
 			StopWatchActivity.updateViews(data);

@@ -129,7 +129,7 @@ public class CounterDialog extends Activity {
 		// earlier values.
 		okButton.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hr = Integer.parseInt(hrLabel.getText().toString());				
 				mins = Integer.parseInt(minLabel.getText().toString());
 				secs = Integer.parseInt(secLabel.getText().toString());
