@@ -58,7 +58,7 @@ public class StopWatchActivity extends Activity implements Serializable {
 	FileOutputStream fileOut;
 	static File tempFile;
 	FileInputStream fileIn;
-	boolean tempSettings = false;
+	boolean savedSettingsApplied = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class StopWatchActivity extends Activity implements Serializable {
 		setContentView(R.layout.main);
 
 		StopWatchActivity.assetMgr = getAssets();
-		StopWatchActivity.view = (View)findViewById(R.id.main);
+		StopWatchActivity.view = findViewById(R.id.main);
 
 		// The maps and the views below must exist before updateViews runs on the saved settings.
 		// updateViews is static and reads only these static fields.
@@ -121,12 +121,11 @@ public class StopWatchActivity extends Activity implements Serializable {
 						Intent i = new Intent();
 						i.putExtra("color", currentColor);
 						i.putExtra("font", currentFont);
-						Settings.setBg(bg);
 						updateViews(i);
 
 						// When saved settings were applied, the default blue bold styling below is
 						// skipped.
-						tempSettings = true;
+						savedSettingsApplied = true;
 					}
 				} catch (IOException e) {
 					Toast.makeText(getApplicationContext(), "Not able to read preferences file.", 2000).show();
@@ -143,7 +142,7 @@ public class StopWatchActivity extends Activity implements Serializable {
 		Typeface led1 = Typeface.createFromAsset(assetMgr, "fonts/ledbold.TTF");
 		timer.setText("00:00:00");
 		milliSecs.setText("000");
-		if(!tempSettings)
+		if(!savedSettingsApplied)
 		{
 			timer.setTypeface(led1);
 			timer.setTextColor(Color.BLUE);		
@@ -185,15 +184,14 @@ public class StopWatchActivity extends Activity implements Serializable {
 					// resuming at time T gives globalStart = T-5000.
 					if(contOnOff.isChecked())
 					{
-						long tempStart = (globalFinish - globalStart); 
-						start = start - tempStart;
+						start = start - (globalFinish - globalStart);
 
 					}
 
 					globalStart = start;
 					// A cancelled Timer cannot be scheduled again, so each start creates a new
 					// one.
-					t = new java.util.Timer();
+					t = new Timer();
 					// The task repeats every 1 ms and posts to the UI thread. The display is
 					// recomputed from the wall clock each time, so late or skipped ticks cause no
 					// drift.
@@ -334,7 +332,7 @@ public class StopWatchActivity extends Activity implements Serializable {
 		{
 			CounterActivity.getCounterText().setTypeface(led1);
 			CounterActivity.getCounterText().setTextColor(colorMap.get(color));
-			(CounterActivity.getView()).setBackgroundDrawable(new BitmapDrawable(bg));
+			CounterActivity.getView().setBackgroundDrawable(new BitmapDrawable(bg));
 		}
 	}
 	
