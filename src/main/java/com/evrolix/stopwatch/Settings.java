@@ -63,7 +63,6 @@ public class Settings extends Activity
         fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontSpinner.setAdapter(fontAdapter);
         
-        getIntent();
         currentColor = StopWatchActivity.getCurrentColor();
         currentFont = StopWatchActivity.getCurrentFont();
         // The stored values are spinner positions, so parseInt gives the index directly.
@@ -74,26 +73,26 @@ public class Settings extends Activity
         // returns whatever they hold at that point.
         colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				color = String.valueOf(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				color = String.valueOf(position);
 				
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
         
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				font = String.valueOf(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				font = String.valueOf(position);
 				
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -198,7 +197,7 @@ public class Settings extends Activity
      */
     @Override
     public void finish() {
-    	boolean fileCreated = false;
+    	boolean directoryReady = false;
     	String sdCardSavePath = Environment.getExternalStorageDirectory().getAbsolutePath(); 
     	
     	if(sdCardSavePath == null)
@@ -208,31 +207,30 @@ public class Settings extends Activity
     	else
     	{
 	    	sdCardSavePath = sdCardSavePath + "/StopWatch";
-	    	File tempFilePath = new File(sdCardSavePath);
+	    	File saveDirectory = new File(sdCardSavePath);
 	    	
-	    	if(!tempFilePath.isDirectory())
+	    	if(!saveDirectory.isDirectory())
 			{		
-				boolean b = tempFilePath.mkdirs();			
-				if(!b)
+				if(!saveDirectory.mkdirs())
 		        {
 					Toast.makeText(this, "Unable to create directory to save preferences", 2000).show();  				
 		        }
 				else
 				{
 					//directory structure created
-					fileCreated = true;
+					directoryReady = true;
 				}
 			}
 	    	else
 	    	{
 	    		//directory structure already exists
-	    		fileCreated = true;
+	    		directoryReady = true;
 	    	}
     	}
     	
-    	if(fileCreated)
+    	if(directoryReady)
     	{
-	    	String filePath = sdCardSavePath + "/" + "Settings.sw";
+	    	String filePath = sdCardSavePath + "/Settings.sw";
 	    	
 	    	File file = new File(filePath);
 	    	
