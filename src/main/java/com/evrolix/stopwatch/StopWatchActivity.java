@@ -56,7 +56,7 @@ public class StopWatchActivity extends Activity implements Serializable {
 	static String currentColor = "1"; //0-RED, 1-BLUE, 2-GREEN, 3-YELLOW, 4-GREY, 5-BLACK, 6-WHITE
 	static String currentFont = "1"; //0-regular, 1-regular bold, 2-italic, 3-italic bold
 	FileOutputStream fileOut;
-	static File tempFile;
+	static File settingsFile;
 	FileInputStream fileIn;
 	boolean savedSettingsApplied = false;
 
@@ -82,13 +82,13 @@ public class StopWatchActivity extends Activity implements Serializable {
 		String sdCardSavePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		sdCardSavePath = sdCardSavePath + "/StopWatch/Settings.sw";
 
-		tempFile = new File(sdCardSavePath);
+		settingsFile = new File(sdCardSavePath);
 
-		if(tempFile.exists())
+		if(settingsFile.exists())
 		{
 			FileInputStream fstream = null;
 			try{
-				fstream = new FileInputStream(tempFile);	
+				fstream = new FileInputStream(settingsFile);	
 			}
 			catch (FileNotFoundException e) {
 				Toast.makeText(getApplicationContext(), "Not able to open preferences file.", 2000).show();
